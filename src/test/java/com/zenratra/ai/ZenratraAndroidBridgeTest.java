@@ -167,7 +167,7 @@ public class ZenratraAndroidBridgeTest {
     server.createContext("/api/ping", exchange -> reply(exchange, 200, "pong"));
     controller.pause();
     bridge.request("p1", "/api/ping", "GET", "{}", "");
-    while (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(10);
+    for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(10);
     bridge.flushPendingResponses();
     shadowOf(Looper.getMainLooper()).idle();
     assertTrue(deliveries("__zenratraAndroidBridgeResolve", "p1").isEmpty());
