@@ -123,8 +123,7 @@ public class ZenratraAndroidBridge {
     executor.execute(() -> {
       JSONObject answer;
       try {
-        JSONArray files = new JSONObject(payloadJson).optJSONArray("files");
-        if (files == null || files.length() == 0) throw new IOException("No image to save.");
+        JSONArray files = new JSONObject(payloadJson).getJSONArray("files");
         // Every file is read before any is written, so one bad file saves nothing.
         List<JSONObject> items = new ArrayList<>();
         List<byte[]> contents = new ArrayList<>();
