@@ -442,7 +442,7 @@ public class MainActivity extends BridgeActivity {
 
                 "    try{payload=JSON.parse(payloadJson||'{}');}catch(error){payload={type:'error',error:error&&error.message?error.message:'Android stream response is invalid.'};}",
 
-                "    if(payload.type==='headers'){pending.started=true;pending.resolve(new Response(pending.stream,{status:payload.status||200,headers:payload.headers||{}}));return;}",
+                "    if(payload.type==='headers'){pending.started=true;pending.resolve(new Response([204,205,304].indexOf(payload.status)>=0?null:pending.stream,{status:payload.status||200,headers:payload.headers||{}}));return;}",
 
                 "    if(payload.type==='chunk'){try{pending.controller.enqueue(base64ToBytes(payload.bodyBase64||''));}catch(error){}return;}",
 
@@ -556,7 +556,7 @@ public class MainActivity extends BridgeActivity {
 
                 "    if(!payload.ok){return jsonResponse({ok:false,error:{code:'ANDROID_API_BRIDGE_FAILED',message:payload.error||'Android API 请求失败。'}},502);}",
 
-                "    return new Response(base64ToBytes(payload.bodyBase64||''),{status:payload.status||200,headers:payload.headers||{}});",
+                "    return new Response([204,205,304].indexOf(payload.status)>=0?null:base64ToBytes(payload.bodyBase64||''),{status:payload.status||200,headers:payload.headers||{}});",
 
                 "  }",
 
@@ -616,7 +616,7 @@ public class MainActivity extends BridgeActivity {
 
                 "      var bytes=file.bytes;",
 
-                "      if(ArrayBuffer.isView(bytes))bytes=bytes.buffer;",
+                "      if(ArrayBuffer.isView(bytes))bytes=bytes.buffer.slice(bytes.byteOffset,bytes.byteOffset+bytes.byteLength);",
 
                 "      if(bytes instanceof ArrayBuffer)item.base64=arrayBufferToBase64(bytes);",
 
