@@ -852,7 +852,7 @@ public class MainActivity extends BridgeActivity {
         // When the ANDROID_ID lookup returns null, string concatenation on the next line inserts
         // the four letters "null". The seed is still built and hashed, so this method does not
         // throw on a missing id.
-        String androidId = Settings.Secure.getString(getContentResolver(), "android_id");
+        String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         // The seed joins a fixed prefix, the package name and the ANDROID_ID with "|" separators.
         // Changing any part of the prefix, the separator or the field order changes the id for
         // every install at once. Because the package name is part of the seed, two apps with
